@@ -1,0 +1,46 @@
+package com.mibevia.hycounter.commands;
+
+import com.mibevia.hycounter.HyCounter;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class CommandCountPlayers extends Command {
+
+	public CommandCountPlayers(HyCounter plugin) {
+		super(plugin, new String[] { "UniquePlayers" });
+	}
+
+	@Override
+	public boolean onCommand(CommandSender sender, org.bukkit.command.Command cmd, String label, String[] args) {
+		if (!(sender instanceof Player)) {
+			plugin.getMessanger().sendConsoleMessage("You must be in-game to use this command!", 4);
+			return false;
+		}
+		Player player = (Player) sender;
+		// The registered command name is compared, not the typed alias, so any alias reaches this
+		// check.
+		if (!this.isValidCmd(cmd.getName())) {
+			return false;
+		}
+		// A null permission means every in-game player may run this.
+		if (this.getPermission() != null && !player.hasPermission(this.getPermission())) {
+			plugin.getMessanger().sendMessage(player, "&cYou don't have enough permission to perform this command!");
+			return false;
+		}
+		// The configured text is sent as is, with no placeholder replacement.
+		plugin.getMessanger().sendMessage(player, plugin.getConfig().getString("messages.list-players"));
+		return false;
+	}
+
+	@Override
+	public String getUsage() {
+		return "&c/UniquePlayers";
+	}
+
+	@Override
+	public String getPermission() {
+		return null;
+	}
+
+}

@@ -72,7 +72,7 @@ public class JoinListener extends BukkitRunnable implements Listener {
 		Player player = event.getPlayer();
 
 		if (this.hasPlayerJoined(player.getUniqueId())) {
-			if (!(plugin.getSqlDatabase().getName(player.getUniqueId()).equals(player.getName()))) {
+			if (plugin.shouldUseDatabase() && !(plugin.getSqlDatabase().getName(player.getUniqueId()).equals(player.getName()))) {
 				this.addPlayer(player);
 			}
 			plugin.getServer().broadcastMessage(plugin.getRegularJoinMessage().replaceAll("&", "§").replaceAll("@player", player.getName()).replaceAll("@unique_players", this.getPlayersTotal() + ""));

@@ -42,6 +42,7 @@ public class Messanger {
 			addReplacementWord("@new_player");
 			addReplacementWord("@prefix");
 			addReplacementWord("&", "§");
+			isUsable = true;
 		}catch(Exception e){
 			criticalMessage("Failed to add a replacement word to the HashMap.");
 			isUsable = false;

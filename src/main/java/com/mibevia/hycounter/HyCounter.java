@@ -63,7 +63,9 @@ public class HyCounter extends JavaPlugin {
 		
 		messanger = new Messanger(this);
 		
-		listener = new JoinListener(this);
+		if(listener == null){
+			listener = new JoinListener(this);
+		}
 		if(!useDatabase){
 			// Runs the listener every tick, starting now; the task id is kept so deInit can cancel
 			// it.
@@ -100,6 +102,7 @@ public class HyCounter extends JavaPlugin {
 		// setting.
 		if(!shouldUseDatabase()){
 			getServer().getScheduler().cancelTask(scheduleTask);
+			listener.update();
 		}else{
 			sqlDatabase.closeConnection();
 		}
@@ -113,8 +116,8 @@ public class HyCounter extends JavaPlugin {
 			}else if(args.length == 1 && args[0].equalsIgnoreCase("reload")){
 				if(sender.hasPermission("hycounter.reload")){
 					deInit();
+					reloadConfig();
 					init();
-					listener.update();
 					listener.init();
 					sendCreditMessage(sender, true);
 					return false;

@@ -36,4 +36,20 @@ class CommandsTest extends ServerTest {
 		run("join A", "join B", "join C", "join D", "join E", "join F", "quit C", "join A", "join F");
 		assertArrayEquals(new String[] { "F", "A", "E", "D", "B" }, WelcomeCommandsCycler.getLastFive());
 	}
+
+	@Test
+	void reloadRereadsTheSettingsAndKeepsCounting() throws Exception {
+		run("join Alex");
+		editConfig("joined for the first time!", "is new here!");
+		assertTrue(run("/hycounter reload").contains("[to CONSOLE] §c§lHy§7Counter §o0.3 Reloaded!"));
+		assertTrue(run("join Sam").contains("[broadcast] §eSam is new here! §7(2 unique players)"));
+		assertTrue(run("Sam /uniqueplayers").contains("[to Sam] §e2 unique players"));
+		assertTrue(run("Sam /hycounter reload").contains("[to Sam] §cYou can't do this!"));
+	}
+
+	@Test
+	void reloadWithSqlStorageEndsInTheCredits() throws Exception {
+		useSqlite();
+		assertTrue(run("/hycounter reload").contains("Reloaded!"));
+	}
 }

@@ -120,7 +120,7 @@ public class HyCounter extends JavaPlugin {
 					init();
 					listener.init();
 					sendCreditMessage(sender, true);
-					return false;
+					return true;
 				}
 				sender.sendMessage("§cYou can't do this!");
 			}

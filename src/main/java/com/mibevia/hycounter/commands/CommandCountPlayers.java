@@ -28,9 +28,9 @@ public class CommandCountPlayers extends Command {
 			plugin.getMessanger().sendMessage(player, "&cYou don't have enough permission to perform this command!");
 			return false;
 		}
-		// The configured text is sent as is, with no placeholder replacement.
+		// Messanger fills the placeholders in the configured text.
 		plugin.getMessanger().sendMessage(player, plugin.getConfig().getString("messages.list-players"));
-		return false;
+		return true;
 	}
 
 	@Override

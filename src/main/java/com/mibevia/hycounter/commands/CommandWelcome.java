@@ -45,7 +45,7 @@ public class CommandWelcome extends Command {
 		// Sent through player.chat, so it appears as the player's own chat message rather than a
 		// plugin notice.
 		player.chat(plugin.getMessanger().applyReplacements(plugin.getConfig().getString("messages.welcome-player"), null));
-		return false;
+		return true;
 	}
 
 }

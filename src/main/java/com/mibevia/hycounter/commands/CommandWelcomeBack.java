@@ -45,7 +45,7 @@ public class CommandWelcomeBack extends Command {
 		// Differs from the welcome command only in the config key read; the text is still chatted
 		// as the player.
 		player.chat(plugin.getMessanger().applyReplacements(plugin.getConfig().getString("messages.welcome-back-player"), null));
-		return false;
+		return true;
 	}
 
 }

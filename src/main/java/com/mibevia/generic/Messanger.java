@@ -40,7 +40,8 @@ public class Messanger {
 		try{
 			addReplacementWord("@unique_players");
 			addReplacementWord("@new_player");
-			addReplacementWord("@prefix");
+			addReplacementWord("@unique_prefix");
+			addReplacementWord("@rejoin_prefix");
 			addReplacementWord("&", "§");
 			isUsable = true;
 		}catch(Exception e){
@@ -147,10 +148,10 @@ public class Messanger {
 					value += WelcomeCommandsCycler.getLastOnline();
 					break;
 				case "@unique_prefix":
-					value += plugin.getUniquePrefix();
+					value += plugin.getUniquePrefix().replaceAll("&", "§");
 					break;
 				case "@rejoin_prefix":
-					value += plugin.getRejoinPrefix();
+					value += plugin.getRejoinPrefix().replaceAll("&", "§");
 					break;
 				case "&":
 					value = "§";

@@ -73,32 +73,32 @@ public class Messanger {
 	}
 
 	public void criticalMessage(String message) {
-		sendConsoleMessage(message, 1);
+		sendConsoleMessage(message, DETAIL_CRITICAL);
 	}
 
 	public void errorMessage(String message) {
-		sendConsoleMessage(message, 2);
+		sendConsoleMessage(message, DETAIL_ERROR);
 	}
 
 	public void infoMessage(String message) {
-		sendConsoleMessage(message, 3);
+		sendConsoleMessage(message, DETAIL_INFO);
 	}
 
 	public void sendConsoleMessage(String message, int priority) {
 		// Console output requires isUsable. Otherwise a priority below settings.info-level is
-		// dropped, except 4, which ignores the level. With level 2, priority 1 is dropped while 2
-		// and 3 print.
-		if (priority < debugDetail && priority != 4 || !isUsable()) {
+		// dropped, except DETAIL_CMD_INFO, which ignores the level. With level 2, priority 1 is
+		// dropped while 2 and 3 print.
+		if (priority < debugDetail && priority != DETAIL_CMD_INFO || !isUsable()) {
 			return;
 		}
 		switch (priority) {
-		case 1:
+		case DETAIL_CRITICAL:
 			message = "[Critical]" + message;
 			break;
-		case 2:
+		case DETAIL_ERROR:
 			message = "[Error]" + message;
 			break;
-		case 3:
+		case DETAIL_INFO:
 			message = "[Info]" + message;
 		}
 		System.out.println(applyReplacements(message, getReplacements(null)));

@@ -1,5 +1,6 @@
 package com.mibevia.hycounter.commands;
 
+import com.mibevia.generic.Messanger;
 import com.mibevia.hycounter.HyCounter;
 
 import org.bukkit.command.CommandSender;
@@ -24,7 +25,7 @@ public class CommandWelcomeBack extends Command {
 	@Override
 	public boolean onCommand(CommandSender sender, org.bukkit.command.Command cmd, String label, String[] args) {
 		if (!(sender instanceof Player)) {
-			plugin.getMessanger().sendConsoleMessage("You must be in-game to use this command!", 4);
+			plugin.getMessanger().sendConsoleMessage("You must be in-game to use this command!", Messanger.DETAIL_CMD_INFO);
 			return false;
 		}
 		Player player = (Player) sender;
